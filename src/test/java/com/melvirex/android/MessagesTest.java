@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import adserver.AdServer;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -85,23 +86,21 @@ public class MessagesTest extends SdkTest {
 	@Test
 	public void eachOnDemandAdOpensTheServersPage() throws Exception {
 		String[] channels = { "appwall", "inapp", "dialog", "interstitialbanner" };
-		Consumer<CheckAdStatusListener>[] shows = new Consumer[] {
-				l -> MiniMob1373233319.showAdWall(context, (CheckAdStatusListener) l),
-				l -> MiniMob1373233319.showInAppAd(context, (CheckAdStatusListener) l),
-				l -> MiniMob1373233319.showDialog(context, (CheckAdStatusListener) l),
-				l -> MiniMob1373233319.showBanner(context, (CheckAdStatusListener) l) };
-		Runnable[] showsWithoutListener = { () -> MiniMob1373233319.showAdWall(context),
+		List<Consumer<CheckAdStatusListener>> shows = List.of(l -> MiniMob1373233319.showAdWall(context, l),
+				l -> MiniMob1373233319.showInAppAd(context, l), l -> MiniMob1373233319.showDialog(context, l),
+				l -> MiniMob1373233319.showBanner(context, l));
+		List<Runnable> showsWithoutListener = List.of(() -> MiniMob1373233319.showAdWall(context),
 				() -> MiniMob1373233319.showInAppAd(context), () -> MiniMob1373233319.showDialog(context),
-				() -> MiniMob1373233319.showBanner(context) };
+				() -> MiniMob1373233319.showBanner(context));
 		for (int i = 0; i < channels.length; i++) {
 			heard = null;
-			shows[i].accept(listener);
+			shows.get(i).accept(listener);
 			await(() -> heard != null);
 			assertEquals(true, heard);
 			assertEquals(channels[i], lastRequest().get("adchannel"));
 			assertEquals(adServer.address() + "ad/" + channels[i] + "-" + (2 * i + 1), nextView().getDataString());
 
-			showsWithoutListener[i].run();
+			showsWithoutListener.get(i).run();
 			int asked = 2 * i + 2;
 			await(() -> adServer.requests.size() == asked && shadowOf(context).peekNextStartedActivity() != null);
 			assertEquals(channels[i], lastRequest().get("adchannel"));

@@ -1,5 +1,7 @@
 package com.melvirex.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -86,8 +88,8 @@ public abstract class SdkTest {
 	/** The next activity started, which must be the VIEW of a url in a new task. */
 	Intent nextView() {
 		Intent view = shadowOf(context).getNextStartedActivity();
-		org.junit.Assert.assertEquals(Intent.ACTION_VIEW, view.getAction());
-		org.junit.Assert.assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		return view;
 	}
 }
