@@ -23,7 +23,7 @@ public class BannerAdView1373233319 extends FrameLayout implements AsyncTaskComp
 
 	boolean moved;
 	JSONObject currentAd;
-	final BannerFlipper flipper;
+	private final BannerFlipper flipper;
 
 	public BannerAdView1373233319(Context context) {
 		this(context, null);
