@@ -1,6 +1,5 @@
 package com.melvirex.android;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.melvirex.android.OptinActivity1373233319.OptinDialog;
@@ -17,7 +16,6 @@ class OptInClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.dismiss();
-		((Activity) dialog.context).finish();
+		((OptinActivity1373233319) dialog.context).dismissRunnable.run();
 	}
 }
