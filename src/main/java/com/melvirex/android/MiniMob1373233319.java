@@ -84,8 +84,8 @@ public class MiniMob1373233319 {
 	 * @param context the context
 	 */
 	public static void startConverionTracking(Context context) {
-		// This reads the static appContext rather than the parameter, so a constructor must have
-		// run first.
+		// InstallTrackingTask reads the static appContext, so set it here too.
+		appContext = context;
 		new SetPreferences1373233319().setPreferences(appContext);
 		// conversionStarted only guards this process; isInstalled keeps the lasting flag, keyed by
 		// app version.

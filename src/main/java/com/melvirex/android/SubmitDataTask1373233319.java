@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -27,11 +28,15 @@ public class SubmitDataTask1373233319 extends AsyncTask<List, Integer, Boolean> 
 		try {
 			HttpEntity response = HttpPostData1373233319.postData(requestData, context);
 			if (response != null) {
-				InputStream instream = response.getContent();
+				Reader instream = new InputStreamReader(response.getContent(), "UTF-8");
 				StringBuffer stringBuffer = new StringBuffer();
 				int c;
-				while ((c = instream.read()) != -1) {
-					stringBuffer.append((char) c);
+				try {
+					while ((c = instream.read()) != -1) {
+						stringBuffer.append((char) c);
+					}
+				} finally {
+					instream.close();
 				}
 				responseText = stringBuffer.toString();
 				return true;

@@ -11,7 +11,6 @@ public class InstallTrackingTest extends SdkTest {
 
 	@Test
 	public void theInstallIsReportedOncePerVersion() throws Exception {
-		MiniMob1373233319.start(context);
 		MiniMob1373233319.startConverionTracking(context);
 		await(() -> MiniMob1373233319.isInstalled(context));
 		assertEquals(1, adServer.requests.size());

@@ -39,6 +39,7 @@ public abstract class SdkTest {
 		adServer = new AdServer(0);
 		System.setProperty("com.melvirex.android.server", adServer.address());
 		Constants.init();
+		MiniMob1373233319.appContext = null;
 		MiniMob1373233319.adStatusListener = null;
 		MiniMob1373233319.conversionStarted = false;
 	}
