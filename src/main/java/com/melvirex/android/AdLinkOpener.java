@@ -20,7 +20,7 @@ class AdLinkOpener implements Runnable {
 			i.putExtra(Constants.CREATIVEID, adLink.creativeId);
 			adLink.activity.startService(i);
 			
-			Intent viewIntent = new Intent(Constants.ANDROID_INTENT_ACTION_VIEW, Uri.parse(adLink.url));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.url));
 			// NEW_TASK starts the view in its own task.
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			adLink.activity.startActivity(viewIntent);

@@ -73,7 +73,7 @@ public class BannerAdView1373233319 extends FrameLayout implements AsyncTaskComp
 	}
 
 	void openAd() {
-		Intent i = new Intent(Constants.ANDROID_INTENT_ACTION_VIEW, Uri.parse(currentAd.optString(Constants.URL)));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(currentAd.optString(Constants.URL)));
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getContext().startActivity(i);
 	}

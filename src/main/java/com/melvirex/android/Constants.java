@@ -46,9 +46,6 @@ class Constants {
 	static final String REBOOT = "reboot";
 
 	static final String GETMESSASGE = "com.melvirex.android.GET_MESSAGE";
-	static final String ALARM = "alarm";
-	static final String ANDROID_INTENT_ACTION_VIEW = "android.intent.action.VIEW";
-	static final String ANDROID_PERMISSION_RECEIVE_BOOT_COMPLETED = "android.permission.RECEIVE_BOOT_COMPLETED";
 	static final String REQUIRED_PERMISSION_ANDROID_PERMISSION_RECEIVE_BOOT_COMPLETED_NOT_ADDED_IN_MANIFEST_PLEASE_ADD = "Required permission android.permission.RECEIVE_BOOT_COMPLETED not added in manifest, please add it";
 
 	/** The app manifest's meta-data that holds the app id. */

@@ -61,7 +61,7 @@ public class MessageReceiver1373233319 extends BroadcastReceiver implements Asyn
 	 * Opens an ad for a channel at once, and shows any other as a notification.
 	 */
 	private void show(JSONObject ad) throws Exception {
-		Intent view = new Intent(Constants.ANDROID_INTENT_ACTION_VIEW, Uri.parse(ad.getString(Constants.URL)));
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getString(Constants.URL)));
 		view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (adChannel != null) {
 			context.startActivity(view);

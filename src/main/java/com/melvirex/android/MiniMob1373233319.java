@@ -1,5 +1,6 @@
 package com.melvirex.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -350,7 +351,7 @@ public class MiniMob1373233319 {
 	private void sendMessage(String adChannel, String adType, boolean addescheduler) {
 
 		final boolean perm = (appContext.checkCallingOrSelfPermission(
-				Constants.ANDROID_PERMISSION_RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_DENIED);
+				Manifest.permission.RECEIVE_BOOT_COMPLETED) != PackageManager.PERMISSION_DENIED);
 
 		// A missing permission is only logged; scheduling still goes ahead.
 		if (perm == false) {
@@ -463,7 +464,7 @@ public class MiniMob1373233319 {
 			PendingIntent op = PendingIntent.getBroadcast(context, 1, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) context
-					.getSystemService(Constants.ALARM);
+					.getSystemService(Context.ALARM_SERVICE);
 			am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 					+ schedule, schedule, op);
 		} catch (Exception e) {
@@ -519,7 +520,7 @@ public class MiniMob1373233319 {
 				PendingIntent op = PendingIntent.getBroadcast(context, 1, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager am = (AlarmManager) context
-						.getSystemService(Constants.ALARM);
+						.getSystemService(Context.ALARM_SERVICE);
 				am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
 						+ schedule, schedule, op);
 			}

@@ -18,7 +18,7 @@ class OptinUrlClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		activity.startActivity(new Intent(Constants.ANDROID_INTENT_ACTION_VIEW, Uri.parse(url)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return true;
 	}
 }
