@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -88,10 +89,9 @@ public class OptinActivity1373233319 extends Activity {
 				buttonLayout.setBackgroundDrawable(gradient);
 				LayoutParams buttonParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, btnRowHeight, 2.0f);
-				// The negative top margin pulls the button row up by its own height. The web
-				// layout's 60 dp bottom margin leaves that space free, so the two values must
-				// change together.
-				buttonParams.topMargin = -(int) (60 * scale);
+				// The negative top margin pulls the button row up by its own height, and the web
+				// layout's bottom margin of that height leaves the space free.
+				buttonParams.topMargin = -btnRowHeight;
 				buttonParams.gravity = Gravity.BOTTOM;
 				buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 				buttonLayout.setLayoutParams(buttonParams);
@@ -105,20 +105,18 @@ public class OptinActivity1373233319 extends Activity {
 				cancelParams.gravity = Gravity.CENTER;
 				cancelButton.setLayoutParams(cancelParams);
 				cancelButton.setTextColor(Color.BLACK);
-				cancelButton.setTextAppearance(context, 16843271);
+				cancelButton.setTextAppearance(context, android.R.attr.textAppearanceButton);
 
 				SpannableString spanString = new SpannableString("Cancel");
 				spanString.setSpan(new UnderlineSpan(), 0, spanString.length(),
 						0);
 				cancelButton.setText(spanString);
-				// -2 and -1 are the same values as DialogInterface.BUTTON_NEGATIVE and
-				// BUTTON_POSITIVE.
-				cancelButton.setId(-2);
+				cancelButton.setId(DialogInterface.BUTTON_NEGATIVE);
 				buttonLayout.addView(cancelButton);
 
 				// and the confirm button
 				Button confirmButton = new Button(context);
-				confirmButton.setId(-1);
+				confirmButton.setId(DialogInterface.BUTTON_POSITIVE);
 				LayoutParams confirmParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 						2.0f);
@@ -132,7 +130,7 @@ public class OptinActivity1373233319 extends Activity {
 				LinearLayout webLayout = new LinearLayout(context);
 				LinearLayout.LayoutParams webL = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				webL.bottomMargin = (int) (60 * scale);
+				webL.bottomMargin = btnRowHeight;
 				webLayout.setLayoutParams(webL);
 				webView = new WebView(context);
 				webView.loadData(SetPreferences1373233319.getOptinHtml(OptinActivity1373233319.this), "text/html", "utf-8");
