@@ -175,8 +175,7 @@ public class MiniMob1373233319 {
 	 * @param listener the listener
 	 */
 		public static void showAdWall(Context ctx, CheckAdStatusListener listener) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.APPWALL, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.APPWALL, null, false);
 		adStatusListener = listener;
 	}
 
@@ -186,8 +185,7 @@ public class MiniMob1373233319 {
 	 * @param ctx the ctx
 	 */
 	public static void showAdWall(Context ctx) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.APPWALL, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.APPWALL, null, false);
 	}
 
 	/**
@@ -197,8 +195,7 @@ public class MiniMob1373233319 {
 	 * @param listener the listener
 	 */
 	public static void showInAppAd(Context ctx, CheckAdStatusListener listener) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.INAPP, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.INAPP, null, false);
 		adStatusListener = listener;
 	}
 
@@ -208,8 +205,7 @@ public class MiniMob1373233319 {
 	 * @param ctx the ctx
 	 */
 	public static void showInAppAd(Context ctx) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.INAPP, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.INAPP, null, false);
 	}
 
 	/**
@@ -219,8 +215,7 @@ public class MiniMob1373233319 {
 	 * @param listener the listener
 	 */
 	public static void showDialog(Context ctx, CheckAdStatusListener listener) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.DIALOGUE, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.DIALOGUE, null, false);
 		adStatusListener = listener;
 	}
 
@@ -230,8 +225,7 @@ public class MiniMob1373233319 {
 	 * @param ctx the ctx
 	 */
 	public static void showDialog(Context ctx) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.DIALOGUE, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.DIALOGUE, null, false);
 	}
 
 	/**
@@ -241,8 +235,7 @@ public class MiniMob1373233319 {
 	 * @param listener the listener
 	 */
 	public static void showBanner(Context ctx, CheckAdStatusListener listener) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.INTERSTITIALBANNER, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.INTERSTITIALBANNER, null, false);
 		adStatusListener = listener;
 	}
 
@@ -252,8 +245,7 @@ public class MiniMob1373233319 {
 	 * @param ctx the ctx
 	 */
 	public static void showBanner(Context ctx) {
-		MiniMob1373233319 pb = new MiniMob1373233319(ctx, null, false, false);
-		pb.sendMessage(Constants.INTERSTITIALBANNER, null, false);
+		new MiniMob1373233319(ctx, null, false, false).sendMessage(Constants.INTERSTITIALBANNER, null, false);
 	}
 
 	/**
