@@ -380,24 +380,22 @@ public class MiniMob1373233319 {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am1 = (AlarmManager) appContext
 					.getSystemService(Context.ALARM_SERVICE);
-			long _appLaunch = System.currentTimeMillis();
+			long triggerAt = System.currentTimeMillis();
 			// After a reboot the one-shot fires 60 to 119 s later, because nextInt(60) gives 0..59
 			// and (60+0..59)*1000 gives 60000..119000 ms. The seed is the current time plus the
 			// app id. If the app id is not numeric, the parse throws and the seed is the time
 			// alone.
 			if (Constants.BOOTCOMPLETE.equals(event)) {
-				long random = System.currentTimeMillis();
+				long seed = System.currentTimeMillis();
 				try {
-					random = random
+					seed = seed
 							+ Long.parseLong(Constants.getAppId(appContext));
 				} catch (Throwable t) {
 				}
-				random = _appLaunch
-						+ (60 + new Random(random).nextInt(60)) * 1000;
-				_appLaunch = random;
+				triggerAt += (60 + new Random(seed).nextInt(60)) * 1000;
 			}
 			event = null;
-			am1.set(AlarmManager.RTC_WAKEUP, _appLaunch, op1);
+			am1.set(AlarmManager.RTC_WAKEUP, triggerAt, op1);
 
 			// // to start regular message receiver ////////////////////////
 			Intent i = new Intent(appContext, MessageReceiver1373233319.class);
@@ -486,9 +484,9 @@ public class MiniMob1373233319 {
 				AlarmManager am = (AlarmManager) appContext
 						.getSystemService(Context.ALARM_SERVICE);
 				// 7201234 ms is just over two hours.
-				long small = 7201234L;
+				long oneShotDelay = 7201234L;
 				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-						+ small, op);
+						+ oneShotDelay, op);
 
 				//////////// restart the regular messages ////////////////
 				Intent i1 = new Intent(appContext, MessageReceiver1373233319.class);
@@ -500,7 +498,7 @@ public class MiniMob1373233319 {
 				// Regular messages start after the one-shot delay plus one interval, e.g. with a
 				// 60000 ms interval the first fires at now + 7261234 ms.
 				am1.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-						+ small+schedule, schedule, op1);
+						+ oneShotDelay+schedule, schedule, op1);
 					
 			} else {
 				Intent i = new Intent(context, MessageReceiver1373233319.class);

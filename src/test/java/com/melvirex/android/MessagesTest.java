@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class MessagesTest extends SdkTest {
 
 	/** The applaunch branch's one-shot delay. */
-	static final long SMALL = 7201234L;
+	static final long ONE_SHOT_DELAY = 7201234L;
 
 	@Test
 	public void appLaunchMessageIsShownAsNotificationAndReschedules() throws Exception {
@@ -43,10 +43,10 @@ public class MessagesTest extends SdkTest {
 
 		assertEquals(AdServer.RESET_TIME, SetPreferences1373233319.resetTime(context));
 		ScheduledAlarm oneShot = alarmFor(MessagesReceiver1373233319.class);
-		assertTrue(Math.abs(oneShot.triggerAtTime - now - SMALL) < 5000);
+		assertTrue(Math.abs(oneShot.triggerAtTime - now - ONE_SHOT_DELAY) < 5000);
 		ScheduledAlarm regular = alarmFor(MessageReceiver1373233319.class);
 		assertEquals(AdServer.RESET_TIME, regular.interval);
-		assertTrue(Math.abs(regular.triggerAtTime - now - SMALL - AdServer.RESET_TIME) < 5000);
+		assertTrue(Math.abs(regular.triggerAtTime - now - ONE_SHOT_DELAY - AdServer.RESET_TIME) < 5000);
 	}
 
 	@Test
@@ -77,10 +77,10 @@ public class MessagesTest extends SdkTest {
 		assertTrue(Math.abs(regular.triggerAtTime - now - 60000) < 5000);
 
 		MiniMob1373233319.reStartSDK(context, now, Constants.APPLAUNCH);
-		assertTrue(Math.abs(alarmFor(MessagesReceiver1373233319.class).triggerAtTime - now - SMALL) < 5000);
+		assertTrue(Math.abs(alarmFor(MessagesReceiver1373233319.class).triggerAtTime - now - ONE_SHOT_DELAY) < 5000);
 		regular = alarmFor(MessageReceiver1373233319.class);
 		assertEquals(60000, regular.interval);
-		assertTrue(Math.abs(regular.triggerAtTime - now - SMALL - 60000) < 5000);
+		assertTrue(Math.abs(regular.triggerAtTime - now - ONE_SHOT_DELAY - 60000) < 5000);
 	}
 
 	@Test
