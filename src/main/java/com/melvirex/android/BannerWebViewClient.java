@@ -14,4 +14,4 @@ class BannerWebViewClient extends WebViewClient {
 		// Returning true stops the WebView from loading any link itself.
 		return true;
 	}
-};
+}
